@@ -311,8 +311,8 @@ public class ListStoriesActivity extends BaseActivity  {
 
 					    			if(Integer.parseInt(type_id) != 0) {
 							// Rows are cached locally only when the type is non-zero. The stored
-							// image value is the full URL, and "vote" must parse as an integer.
-							datasource.updateStory(Long.parseLong(row_id, 10), title, myimage, content, Integer.parseInt(number_vote), is_voted, search);
+							// image value is the server's path, and "vote" must parse as an integer.
+							datasource.updateStory(Long.parseLong(row_id, 10), title, intro_img_link, content, Integer.parseInt(number_vote), is_voted, search);
 			    	            datasource.updateStoryType(type_id, row_id);
 					    			}
 			    			
