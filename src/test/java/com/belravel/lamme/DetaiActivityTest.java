@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belravel.helper.LessonDataSource;
@@ -105,7 +106,7 @@ public class DetaiActivityTest extends AppTest {
 		await(() -> "29".equals(text(activity, R.id.vote_text)));
 		assertEquals(String.format(string(R.string.like_str), "28"), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.liked,
-				shadowOf(((android.widget.ImageView) activity.findViewById(R.id.vote_icon)).getDrawable())
+				shadowOf(((ImageView) activity.findViewById(R.id.vote_icon)).getDrawable())
 						.getCreatedFromResId());
 
 		activity.findViewById(R.id.vote).performClick();

@@ -50,7 +50,7 @@ public class ListStoriesActivityTest extends AppTest {
 	}
 
 	/** The activity's options menu as it builds it (the shadow records none when the activity does not call super). */
-	static Menu menu(BaseActivity activity) {
+	private static Menu menu(BaseActivity activity) {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		return menu;
