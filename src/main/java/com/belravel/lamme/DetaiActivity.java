@@ -163,6 +163,7 @@ public class DetaiActivity extends BaseActivity {
 					if(content.length()>50)
 					{
 						title = story.getTitle();
+						intro_img = story.getIntroImg();
 						this.setTitle(title);
 						
 						webview = (WebView) findViewById(R.id.content);

@@ -435,8 +435,14 @@ public class ListStoriesActivity extends BaseActivity  {
 	    		        if (internet_access.isConnected(ListStoriesActivity.this)) {
 	    		            internet_access.execute(stringUrl);
 	    		        } else {
-	    		        	dialog.dismiss();
-	    		        	helper.toast("Không kết nối được server vào lúc này, vui lòng kiểm tra lại mạng.");
+	    		        	if (dialog != null) {
+	    		        		dialog.dismiss();
+	    		        	}
+	    		        	runOnUiThread(new Runnable() {
+	    		        		public void run() {
+	    		        			helper.toast("Không kết nối được server vào lúc này, vui lòng kiểm tra lại mạng.");
+	    		        		}
+	    		        	});
 	    		        }
 	                } catch (Exception e) {
 	                	

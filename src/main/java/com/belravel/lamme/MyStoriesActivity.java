@@ -301,6 +301,7 @@ public class MyStoriesActivity extends BaseActivity {
 							this.addRowType(data.getTitle(), i, Long.toString(data.getId()), data.getIntroImg(), data);
 							i++;
 						}
+						super.setStringPreference("myStoryOrder", this.order);
 						return true;
 					}
 				}
@@ -322,6 +323,12 @@ public class MyStoriesActivity extends BaseActivity {
 			super.setStringPreference("myStoryOrder", this.order);
 			return super.onOptionsItemSelected(item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		datasource.close();
+		super.onDestroy();
 	}
 
 	private MyAdListener iniAdListener = new MyAdListener() {

@@ -157,6 +157,12 @@ public class SearchableActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		model.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		if (query != null)
 			setTitle("Search: " + query);
@@ -174,6 +180,7 @@ public class SearchableActivity extends FragmentActivity implements
 				vocs.add(v);
 				c.moveToNext();
 			}
+			c.close();
 
 			mCursorAdapter = new VocsListAdapter(this, vocs);
 			mLVCountries.setAdapter(mCursorAdapter);

@@ -42,6 +42,7 @@ public class MyStoriesActivityTest extends AppTest {
 
 		shadowOf(activity).clickMenuItem(R.id.sort_by_title_a_z);
 		assertEquals(Arrays.asList("Bữa sáng", "Cữ bú đêm", "Ăn dặm"), texts(rows(activity), R.id.label));
+		assertEquals(" title ASC", activity.getStringPreference("myStoryOrder"));
 
 		rows(activity).getChildAt(1).performClick();
 		assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
