@@ -321,18 +321,18 @@ public class DetaiActivity extends BaseActivity {
 			public void run() {
 				try {
 					String stringUrl = "http://android.ocoder.example/lamme/android.php";
-					ArrayList<String[]> test=new ArrayList<String[]>();
+					ArrayList<String[]> params=new ArrayList<String[]>();
 					String[] storyIdParam={"truyenid",id};
-					test.add(storyIdParam);
+					params.add(storyIdParam);
 					String[] typeParam={"type","gettruyen"};
-					test.add(typeParam);
+					params.add(typeParam);
 					String android_id = Settings.Secure.getString(getContentResolver(),
 		                    Settings.Secure.ANDROID_ID);
 					String[] device={"device",android_id};
-					test.add(device);
-					internet_access.setParams(test);		
+					params.add(device);
+					internet_access.setParams(params);		
 					if (internet_access.isConnected(DetaiActivity.this)) {
-						internet_access.execute(new String[] { stringUrl });
+						internet_access.execute(stringUrl);
 					} else {
 						dialog.dismiss();
 					}
@@ -392,16 +392,16 @@ public class DetaiActivity extends BaseActivity {
 					public void run() {
 						try {
 							String stringUrl = "http://android.ocoder.example/lamme/android.php";
-							ArrayList<String[]> test=new ArrayList<String[]>();
+							ArrayList<String[]> params=new ArrayList<String[]>();
 							String[] storyIdParam={"truyenid",id};
-							test.add(storyIdParam);
-							String[] adrid={"device",android_id};
-							test.add(adrid);
+							params.add(storyIdParam);
+							String[] device={"device",android_id};
+							params.add(device);
 							String[] typeParam={"type","vote"};
-							test.add(typeParam);
-							internet_access.setParams(test);		
+							params.add(typeParam);
+							internet_access.setParams(params);		
 							if (internet_access.isConnected(DetaiActivity.this)) {
-								internet_access.execute(new String[] { stringUrl });
+								internet_access.execute(stringUrl);
 							} else {
 								dialog.dismiss();
 							}

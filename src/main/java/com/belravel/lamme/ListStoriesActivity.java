@@ -407,30 +407,30 @@ public class ListStoriesActivity extends BaseActivity  {
 	            public void run()  {
 	                try {
 	                    String stringUrl = "http://stories.example/lamme/android.php";
-	                    ArrayList<String[]> test = new ArrayList<String[]>();
-	                    String[] a = {"theloai_id", id};
-	                    test.add(a);
-	                    String[] b = {"type", "listtruyen"};
-	                    test.add(b);
-	                    String[] b1 = {"limit", Integer.toString(limit)};
-	                    test.add(b1);
-	                    String[] b2 = {"count", Integer.toString(count)};
-	                    test.add(b2);
-	                    String[] b3 = {"hide_read_story", Long.toString(hide_read_story)};
-	                    test.add(b3);
+	                    ArrayList<String[]> params = new ArrayList<String[]>();
+	                    String[] typeIdParam = {"theloai_id", id};
+	                    params.add(typeIdParam);
+	                    String[] typeParam = {"type", "listtruyen"};
+	                    params.add(typeParam);
+	                    String[] limitParam = {"limit", Integer.toString(limit)};
+	                    params.add(limitParam);
+	                    String[] countParam = {"count", Integer.toString(count)};
+	                    params.add(countParam);
+	                    String[] hideReadParam = {"hide_read_story", Long.toString(hide_read_story)};
+	                    params.add(hideReadParam);
 	        			Log.v("thread", Integer.toString(count));
 	        			Log.v("thread", Integer.toString(limit));
 	        	        if(order != null) {
 		        			Log.v("order", order);
-	        	        	String[] b4 = {"order", order};
-	        	        	test.add(b4);
+	        	        	String[] orderParam = {"order", order};
+	        	        	params.add(orderParam);
 	        	        }
         	        	String android_id = Settings.Secure.getString(getContentResolver(),
         	                    Settings.Secure.ANDROID_ID); 
-        	        	String[] b4 = {"device", android_id};
-        	        	test.add(b4);
+        	        	String[] device = {"device", android_id};
+        	        	params.add(device);
 	                    
-	            		internet_access.setParams(test);
+	            		internet_access.setParams(params);
 	                    // Download content
 	    		        if (internet_access.isConnected(ListStoriesActivity.this)) {
 	    		            internet_access.execute(stringUrl);
