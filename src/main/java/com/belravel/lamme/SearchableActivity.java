@@ -28,12 +28,12 @@ import java.util.Comparator;
 public class SearchableActivity extends FragmentActivity implements
 		LoaderCallbacks<Cursor> {
 	// Our ListView
-	ListView mLVCountries;
+	ListView mLVStories;
 	// This is the Adapter being used to display the list's data
 	VocsListAdapter mCursorAdapter;
 
 	TextView tvSearching;
-	ArrayList<Story> vocs = null;
+	ArrayList<Story> stories = null;
 
 	LessonDataSource model = null;
 	private String query;
@@ -47,19 +47,19 @@ public class SearchableActivity extends FragmentActivity implements
 		model.createDatabase();
 		model.open();
 
-		mLVCountries = (ListView) findViewById(R.id.lv_words);
+		mLVStories = (ListView) findViewById(R.id.lv_words);
 
 		tvSearching = (TextView) findViewById(R.id.searching);
-		mLVCountries.setOnItemClickListener(new OnItemClickListener() {
+		mLVStories.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent countryIntent = new Intent(getApplicationContext(),
+				Intent storyIntent = new Intent(getApplicationContext(),
 						DetaiActivity.class);
 				Uri data = Uri.withAppendedPath(SearchProvider.CONTENT_URI,
-						String.valueOf(vocs.get(position).getId()));
-				countryIntent.setData(data);
-				startActivity(countryIntent);
+						String.valueOf(stories.get(position).getId()));
+				storyIntent.setData(data);
+				startActivity(storyIntent);
 			}
 		});
 
@@ -67,9 +67,9 @@ public class SearchableActivity extends FragmentActivity implements
 		// A VIEW intent already carries an item URI, so it is forwarded to DetaiActivity and this
 		// activity finishes without running a search.
 		if (intent.getAction().equals(Intent.ACTION_VIEW)) {
-			Intent countryIntent = new Intent(this, DetaiActivity.class);
-			countryIntent.setData(intent.getData());
-			startActivity(countryIntent);
+			Intent storyIntent = new Intent(this, DetaiActivity.class);
+			storyIntent.setData(intent.getData());
+			startActivity(storyIntent);
 			finish();
 		} else if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
 			query = intent.getStringExtra(SearchManager.QUERY);
@@ -124,26 +124,26 @@ public class SearchableActivity extends FragmentActivity implements
 		// On an empty cursor isAfterLast is already true, so the loop adds nothing and the
 		// not-found text shows.
 		c.moveToFirst();
-		vocs = new ArrayList<Story>();
+		stories = new ArrayList<Story>();
 		Story v = null;
 		while (!c.isAfterLast()) {
 			v = model.cursorToStory(c);
-			vocs.add(v);
+			stories.add(v);
 			c.moveToNext();
 		}
 		// sort the array alphabetically by title.
-		Collections.sort(vocs, new Comparator<Story>() {
+		Collections.sort(stories, new Comparator<Story>() {
 			public int compare(Story s1, Story s2) {
 				// Case is ignored, e.g. "apple" sorts before "Banana".
 				return s1.getTitle().compareToIgnoreCase(s2.getTitle());
 			}
 		});
 		// Instanciation of the adapter and displays the liste
-		mCursorAdapter = new VocsListAdapter(this, vocs);
+		mCursorAdapter = new VocsListAdapter(this, stories);
 		Log.v("resume", "do search" + query);
-		mLVCountries.setAdapter(mCursorAdapter);
+		mLVStories.setAdapter(mCursorAdapter);
 
-		if (vocs.size() == 0) {
+		if (stories.size() == 0) {
 			tvSearching.setVisibility(View.VISIBLE);
 			tvSearching
 					.setText("Can not found the vocabulary you requested. :(");
@@ -173,18 +173,18 @@ public class SearchableActivity extends FragmentActivity implements
 			String[] selectionArgs = { query };
 			Cursor c = model.getWords(selectionArgs);
 			c.moveToFirst();
-			vocs = new ArrayList<Story>();
+			stories = new ArrayList<Story>();
 			Story v = null;
 			while (!c.isAfterLast()) {
 				v = model.cursorToStory(c);
-				vocs.add(v);
+				stories.add(v);
 				c.moveToNext();
 			}
 			c.close();
 
-			mCursorAdapter = new VocsListAdapter(this, vocs);
-			mLVCountries.setAdapter(mCursorAdapter);
-			if (vocs.size() == 0) {
+			mCursorAdapter = new VocsListAdapter(this, stories);
+			mLVStories.setAdapter(mCursorAdapter);
+			if (stories.size() == 0) {
 				tvSearching.setVisibility(View.VISIBLE);
 				tvSearching
 						.setText("Can not found the vocabulary you requested. :(");
