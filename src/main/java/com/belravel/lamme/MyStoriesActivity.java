@@ -77,7 +77,7 @@ public class MyStoriesActivity extends BaseActivity {
 			this.datasource = new LessonDataSource(this);
 			this.datasource.createDatabase();
 			datasource.open();
-			initeStoriesFromDB();
+			initStoriesFromDB();
 		} catch (Exception e) {
 			helper.toast(e.toString());
 		}
@@ -104,7 +104,7 @@ public class MyStoriesActivity extends BaseActivity {
 
 	}
 
-	private boolean initeStoriesFromDB() {
+	private boolean initStoriesFromDB() {
 		boolean isData = false;
 		Stories = this.datasource.getAllStories(this.order);
 		// limit is the number of stories loaded. The sort handlers remove that many rows from the
@@ -131,11 +131,9 @@ public class MyStoriesActivity extends BaseActivity {
 	}
 
 	private void addRowSelectMoreStories(String title, int id) {
-		LinearLayout list_types;
-		LayoutInflater inflater;
-		list_types = (LinearLayout) findViewById(R.id.list_stories);
-		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View rowView = inflater.inflate(R.layout.row_story, list_types, false);
+		LinearLayout list_stories = (LinearLayout) findViewById(R.id.list_stories);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View rowView = inflater.inflate(R.layout.row_story, list_stories, false);
 		TextView textView = (TextView) rowView.findViewById(R.id.label);
 		textView.setText(title);
 		
@@ -143,7 +141,7 @@ public class MyStoriesActivity extends BaseActivity {
 		ImageView imgView = (ImageView) rowView.findViewById(R.id.icon);
 		imgView.setImageResource(R.drawable.ic_app);
 		
-		list_types.addView(rowView, id);
+		list_stories.addView(rowView, id);
 		rowView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -157,17 +155,14 @@ public class MyStoriesActivity extends BaseActivity {
 		int number_vote = data.getVote();
 		int is_voted = data.getIs_voted();
 
-		LinearLayout list_types;
-		LayoutInflater inflater;
-		list_types = (LinearLayout) findViewById(R.id.list_stories);
-		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View rowView = inflater.inflate(R.layout.row_story, list_types, false);
+		LinearLayout list_stories = (LinearLayout) findViewById(R.id.list_stories);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View rowView = inflater.inflate(R.layout.row_story, list_stories, false);
 		TextView textView = (TextView) rowView.findViewById(R.id.label);
 		textView.setText(title);
 		TextView text_id = (TextView) rowView.findViewById(R.id.type_id);
 		text_id.setText(id);
 		if (!"".equals(intro_img_link)) {
-			ImageView imgView = (ImageView) rowView.findViewById(R.id.icon);
 			final String imgurl = "http://stories.example/lamme/" + intro_img_link;
 			if (intro_img_link != "") {
 				ImageView image = (ImageView) rowView.findViewById(R.id.icon);
@@ -181,18 +176,18 @@ public class MyStoriesActivity extends BaseActivity {
 				if (filea.length() < 2) {
 					filea.delete();
 				} else {
-					BitmapFactory.Options myBitmap = new BitmapFactory.Options();
+					BitmapFactory.Options options = new BitmapFactory.Options();
 
 					// This decodes only the header, filling outWidth, outHeight and outMimeType
 					// without allocating pixels. A value of -1 means the file could not be
 					// decoded. The result is only logged, and the file is still displayed below.
-					myBitmap.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(filea.toString(), myBitmap);
-					if (myBitmap.outWidth == -1 || myBitmap.outHeight == -1) {
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(filea.toString(), options);
+					if (options.outWidth == -1 || options.outHeight == -1) {
 						Log.v("filea", "filea error " + Long.toString(filea.length()) + " " + filea.toString());
 					} else {
 						Log.v("filea",
-								"filea " + myBitmap.outMimeType + " " + Integer.toString(myBitmap.outWidth)
+								"filea " + options.outMimeType + " " + Integer.toString(options.outWidth)
 										+ Long.toString(filea.length()) + " " + filea.toString());
 					}
 				}
@@ -201,11 +196,10 @@ public class MyStoriesActivity extends BaseActivity {
 					image.setImageBitmap(BitmapFactory.decodeFile(filea.toString()));
 
 				} else {
-					String myimage = imgurl;
 					// The loader is given the same cache file that is checked above.
 					ImageLoader imgLoader = new ImageLoader(this, filea);
 
-					imgLoader.DisplayImage(myimage, image);
+					imgLoader.DisplayImage(imgurl, image);
 				}
 			}
 		}
@@ -217,7 +211,7 @@ public class MyStoriesActivity extends BaseActivity {
 		}
 		// Each row is inserted at its loop index, so rows keep the order returned by
 		// getAllStories.
-		list_types.addView(rowView, index);
+		list_stories.addView(rowView, index);
 		rowView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -310,7 +304,7 @@ public class MyStoriesActivity extends BaseActivity {
 				if (this.order != " title DESC") {
 					list_stories.removeViewsInLayout(0, limit);
 					this.order = " title DESC";
-					initeStoriesFromDB();
+					initStoriesFromDB();
 				}
 
 				break;
