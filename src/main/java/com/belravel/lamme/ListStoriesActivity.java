@@ -243,7 +243,6 @@ public class ListStoriesActivity extends BaseActivity  {
 				    			TextView v = (TextView)rowView.findViewById(R.id.label);
 				    			v.setText(title);
 
-			    	            ImageView view = (ImageView) rowView.findViewById(R.id.icon);
 			    	            String intro_img_link = json_data.getString("intro_img");
 			    	           String myimage = "http://stories.example/lamme/" + json_data.getString("intro_img"); 
 			    	            if (!"".equals(intro_img_link)) {
@@ -473,7 +472,6 @@ public class ListStoriesActivity extends BaseActivity  {
 
         if (!"".equals(intro_img_link)) {
 			String[] strarr = intro_img_link.split("/");
-            ImageView view = (ImageView) rowView.findViewById(R.id.icon);
            String myimage = "http://stories.example/lamme/" + intro_img_link; 
             if (!"".equals(intro_img_link)) {
             	
@@ -552,20 +550,20 @@ public class ListStoriesActivity extends BaseActivity  {
 	    MenuInflater inflater = getMenuInflater();
 	    inflater.inflate(R.menu.main, menu);
 
-	    MenuItem item = menu.findItem(R.id.hide_read_story);
-	    MenuItem item1 = menu.findItem(R.id.sort_by_date_a_z);
-	    MenuItem item2 = menu.findItem(R.id.sort_by_date_z_a);
+	    MenuItem hideReadItem = menu.findItem(R.id.hide_read_story);
+	    MenuItem dateAZItem = menu.findItem(R.id.sort_by_date_a_z);
+	    MenuItem dateZAItem = menu.findItem(R.id.sort_by_date_z_a);
 
         // Hide-read and date sorting are offered only when connected.
         if(!internet_helper.isConnected(ListStoriesActivity.this)) {
-        	item.setVisible(false);
-        	item1.setVisible(false);
-        	item2.setVisible(false);
+        	hideReadItem.setVisible(false);
+        	dateAZItem.setVisible(false);
+        	dateZAItem.setVisible(false);
         } else {
-        	item.setVisible(true);
-        	item1.setVisible(true);
-        	item2.setVisible(true);
-        	updateMenuTitles(item);
+        	hideReadItem.setVisible(true);
+        	dateAZItem.setVisible(true);
+        	dateZAItem.setVisible(true);
+        	updateMenuTitles(hideReadItem);
         }
 		return true;
 	}
@@ -673,14 +671,14 @@ public class ListStoriesActivity extends BaseActivity  {
 	}
 
 
-private void updateMenuTitles(MenuItem bedMenuItem) {
+private void updateMenuTitles(MenuItem hideReadItem) {
 	Log.v("hide read", Long.toString(hide_read_story));
 		// The title names the opposite state: with read stories hidden (1), it offers to show
 		// them.
 		if(hide_read_story == 1) {
-			bedMenuItem.setTitle(R.string.show_read_story);
+			hideReadItem.setTitle(R.string.show_read_story);
 		} else {
-		   	bedMenuItem.setTitle(R.string.hide_read_story);
+		   	hideReadItem.setTitle(R.string.hide_read_story);
 		}
 }
 
