@@ -83,13 +83,12 @@ public class DetaiActivity extends BaseActivity {
 		setContentView(R.layout.detail);
 		adLayout = (LinearLayout) this.findViewById(R.id.adView);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 		                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 		    View decorView = getWindow().getDecorView();
-		    int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN; 
-		    decorView.setSystemUiVisibility(uiOptions);
+		    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
@@ -241,8 +240,8 @@ public class DetaiActivity extends BaseActivity {
 					is_in_db = false;
 					datasource.deleteStory(Long.parseLong(id, 10));
 					try{
-					for(String data:type_id) {
-					datasource.deleteStoryType(data, id);
+					for(String typeId:type_id) {
+					datasource.deleteStoryType(typeId, id);
 					}
 					}catch(Exception ex){}  
 					helper.toast(getResources().getString(R.string.deleted_sucess));
@@ -250,8 +249,8 @@ public class DetaiActivity extends BaseActivity {
 					saveButton.setText(R.string.save);
 				} else {
 					datasource.updateStory(Long.parseLong(id, 10), title,intro_img, content,vote, is_voted);
-					for(String relationshipData:type_id) {
-					datasource.updateStoryType(relationshipData, id);
+					for(String typeId:type_id) {
+					datasource.updateStoryType(typeId, id);
 					}
 					helper.toast(getResources().getString(R.string.saved_sucess));
 					saveButton.setText(R.string.delete);
@@ -261,8 +260,8 @@ public class DetaiActivity extends BaseActivity {
 			}
 		});
 		// VOTE SET CLICK
-		View rowView = findViewById(R.id.vote);
-		rowView.setOnClickListener(new View.OnClickListener() {
+		View voteView = findViewById(R.id.vote);
+		voteView.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View view) {
 				  vote();
@@ -315,7 +314,7 @@ public class DetaiActivity extends BaseActivity {
 		};
 		final DownloadWebpageTask internet_access=new DownloadWebpageTask();
 		internet_access.setHandle(handler);
-		Thread imageThread = new Thread() {
+		Thread storyThread = new Thread() {
 
 			@Override
 			public void run() {
@@ -340,7 +339,7 @@ public class DetaiActivity extends BaseActivity {
 				}
 			}
 		};
-		imageThread.start();
+		storyThread.start();
 	}
 	@Override
 	public void onBackPressed() {
@@ -438,7 +437,7 @@ public class DetaiActivity extends BaseActivity {
 			Runnable action_scroll = new Runnable() {
 			public void run() {
 				height = webview.getContentHeight();
-				float posi = ((float) height / (float) old_height);
+				float posi = ((float) height / old_height);
 				posi = posi * webview.getScrollY();
 				webview.scrollTo(0, (int) posi);
 				old_height = height;
@@ -470,7 +469,7 @@ public class DetaiActivity extends BaseActivity {
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://developer?id=Example+Developer")));
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException anfe) {
 				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/"
 								+ "developer?id=Example+Developer")));
@@ -480,7 +479,7 @@ public class DetaiActivity extends BaseActivity {
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=" + appPackageName)));
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException anfe) {
 				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id="
@@ -504,11 +503,9 @@ public class DetaiActivity extends BaseActivity {
 	}
 	private	String shareContent(String content)
 	{
-		String content_text =
-				Html.fromHtml(title+"<br>____o0o____<br>"+content).toString()
+		return Html.fromHtml(title+"<br>____o0o____<br>"+content).toString()
 				+"\nBài viết được share từ ứng dụng: Chăm Sóc Sức Khỏe Mẹ Và Bé "
 				+"\n https://play.google.com/store/apps/details?id=com.example.lamme";
-		return content_text;
 	}
 	public void shareFace() {
 	}
