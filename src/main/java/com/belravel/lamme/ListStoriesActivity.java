@@ -252,27 +252,27 @@ public class ListStoriesActivity extends BaseActivity  {
 					    			// Only the last path segment names the cache file. A relative
 					    			// path and a full URL that end in the same file name share one
 					    			// cached image.
-					    			File filea = new File(getFileDir(ListStoriesActivity.this), strarr[strarr.length-1]);
+					    			File cacheFile = new File(getFileDir(ListStoriesActivity.this), strarr[strarr.length-1]);
 			    					// A file under 2 bytes is deleted and treated as missing, so
 			    					// the ImageLoader below fetches it again. The bounds-only
 			    					// decode that follows only logs whether the file can be
 			    					// decoded.
-			    					if(filea.length() <  2) {
-					    				filea.delete();
+			    					if(cacheFile.length() <  2) {
+					    				cacheFile.delete();
 					    			} else {
 
 					    			    BitmapFactory.Options options = new BitmapFactory.Options();
 					    			    options.inJustDecodeBounds = true;
-					    			    BitmapFactory.decodeFile(filea.toString(), options);
+					    			    BitmapFactory.decodeFile(cacheFile.toString(), options);
 
 					    			    if (options.outWidth != -1 && options.outHeight != -1) {
 					    			    	
 
-							    		    Log.v("filea", "filea "+options.outMimeType+" "+options.outWidth+filea.length()+" "+filea.toString());
+							    		    Log.v("cacheFile", "cacheFile "+options.outMimeType+" "+options.outWidth+cacheFile.length()+" "+cacheFile.toString());
 					    			        // File can be decoded.
 					    			    } else {
 
-							    		    Log.v("filea", "filea error "+filea.length()+" "+filea.toString());
+							    		    Log.v("cacheFile", "cacheFile error "+cacheFile.length()+" "+cacheFile.toString());
 					    			        // File can't be decoded or doesn't exists.
 					    			    }
 					    			}
@@ -280,11 +280,11 @@ public class ListStoriesActivity extends BaseActivity  {
 			    			    	// A cached file is decoded directly on the UI thread.
 			    			    	// Otherwise ImageLoader gets the remote URL and the file to
 			    			    	// fill.
-			    			    	if(filea.exists()) {	    			    		
-					    			    intro_img.setImageBitmap(BitmapFactory.decodeFile(filea.toString()));
+			    			    	if(cacheFile.exists()) {	    			    		
+					    			    intro_img.setImageBitmap(BitmapFactory.decodeFile(cacheFile.toString()));
 					    			} else {
 					    				myimage = "http://stories.example/lamme/" + intro_img_link;
-							    		ImageLoader imageLoader = new ImageLoader(ListStoriesActivity.this, filea);
+							    		ImageLoader imageLoader = new ImageLoader(ListStoriesActivity.this, cacheFile);
 								        imageLoader.DisplayImage(myimage, intro_img);
 					    			}
 			    	            }
@@ -476,34 +476,34 @@ public class ListStoriesActivity extends BaseActivity  {
             if (!"".equals(intro_img_link)) {
             	
             	ImageView intro_img = (ImageView) rowView.findViewById(R.id.icon);
-    			File filea = new File(getFileDir(ListStoriesActivity.this), strarr[strarr.length-1]);
+    			File cacheFile = new File(getFileDir(ListStoriesActivity.this), strarr[strarr.length-1]);
     			// Same cache rule as for server rows: files under 2 bytes are dropped and
     			// downloaded again.
-    			if(filea.length() <  2) {
-    				filea.delete();
+    			if(cacheFile.length() <  2) {
+    				cacheFile.delete();
     			} else {
 
     			    BitmapFactory.Options options = new BitmapFactory.Options();
     			    options.inJustDecodeBounds = true;
-    			    BitmapFactory.decodeFile(filea.toString(), options);
+    			    BitmapFactory.decodeFile(cacheFile.toString(), options);
 
     			    if (options.outWidth != -1 && options.outHeight != -1) {
     			    	
 
-		    		    Log.v("filea", "filea "+options.outMimeType+" "+options.outWidth+filea.length()+" "+filea.toString());
+		    		    Log.v("cacheFile", "cacheFile "+options.outMimeType+" "+options.outWidth+cacheFile.length()+" "+cacheFile.toString());
     			        // File can be decoded.
     			    } else {
 
-		    		    Log.v("filea", "filea error "+filea.length()+" "+filea.toString());
+		    		    Log.v("cacheFile", "cacheFile error "+cacheFile.length()+" "+cacheFile.toString());
     			        // File can't be decoded or doesn't exists.
     			    }
     			}
     	    
-    	    	if(filea.exists()) {	    			    		
-    	    	    intro_img.setImageBitmap(BitmapFactory.decodeFile(filea.toString()));
+    	    	if(cacheFile.exists()) {	    			    		
+    	    	    intro_img.setImageBitmap(BitmapFactory.decodeFile(cacheFile.toString()));
     			} else {
     				myimage = "http://stories.example/lamme/" + intro_img_link;
-		    		ImageLoader imageLoader = new ImageLoader(this, filea);
+		    		ImageLoader imageLoader = new ImageLoader(this, cacheFile);
 			        imageLoader.DisplayImage(myimage, intro_img);
     			}
             }

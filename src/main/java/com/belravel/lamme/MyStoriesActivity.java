@@ -168,13 +168,13 @@ public class MyStoriesActivity extends BaseActivity {
 				ImageView image = (ImageView) rowView.findViewById(R.id.icon);
 
 				// cached copy of the intro image
-				File filea = new File(getFileDir(this), intro_img_link);
+				File cacheFile = new File(getFileDir(this), intro_img_link);
 
 				// A cached file under 2 bytes is deleted here. For a missing file, length() is 0
 				// and the delete changes nothing. Either way exists() below is false, so the image
 				// goes through ImageLoader instead of being decoded from disk.
-				if (filea.length() < 2) {
-					filea.delete();
+				if (cacheFile.length() < 2) {
+					cacheFile.delete();
 				} else {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -182,22 +182,22 @@ public class MyStoriesActivity extends BaseActivity {
 					// without allocating pixels. A value of -1 means the file could not be
 					// decoded. The result is only logged, and the file is still displayed below.
 					options.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(filea.toString(), options);
+					BitmapFactory.decodeFile(cacheFile.toString(), options);
 					if (options.outWidth == -1 || options.outHeight == -1) {
-						Log.v("filea", "filea error " + Long.toString(filea.length()) + " " + filea.toString());
+						Log.v("cacheFile", "cacheFile error " + Long.toString(cacheFile.length()) + " " + cacheFile.toString());
 					} else {
-						Log.v("filea",
-								"filea " + options.outMimeType + " " + Integer.toString(options.outWidth)
-										+ Long.toString(filea.length()) + " " + filea.toString());
+						Log.v("cacheFile",
+								"cacheFile " + options.outMimeType + " " + Integer.toString(options.outWidth)
+										+ Long.toString(cacheFile.length()) + " " + cacheFile.toString());
 					}
 				}
-				if (filea.exists()) {
+				if (cacheFile.exists()) {
 
-					image.setImageBitmap(BitmapFactory.decodeFile(filea.toString()));
+					image.setImageBitmap(BitmapFactory.decodeFile(cacheFile.toString()));
 
 				} else {
 					// The loader is given the same cache file that is checked above.
-					ImageLoader imgLoader = new ImageLoader(this, filea);
+					ImageLoader imgLoader = new ImageLoader(this, cacheFile);
 
 					imgLoader.DisplayImage(imgurl, image);
 				}
